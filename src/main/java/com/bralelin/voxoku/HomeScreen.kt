@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 
 @Composable
 fun HomeScreen(
-    onStartGame: () -> Unit,
+    onStartGame: (mode: String) -> Unit,
     onOpenSettings: () -> Unit,
     onOpenStats: () -> Unit
 ) {
@@ -70,12 +70,10 @@ fun HomeScreen(
 
             Spacer(Modifier.height(40.dp))
 
-            // Continue, New Game and Daily Challenge all call onStartGame; this screen passes no
-            // mode with it.
             MenuButton(
                 text = "Continue Game"
             ) {
-                onStartGame()
+                onStartGame("continue")
             }
 
             Spacer(Modifier.height(14.dp))
@@ -83,7 +81,7 @@ fun HomeScreen(
             MenuButton(
                 text = "New Game"
             ) {
-                onStartGame()
+                onStartGame("new")
             }
 
             Spacer(Modifier.height(14.dp))
@@ -91,7 +89,7 @@ fun HomeScreen(
             MenuButton(
                 text = "Daily Challenge"
             ) {
-                onStartGame()
+                onStartGame("daily")
             }
 
             Spacer(Modifier.height(14.dp))

@@ -92,13 +92,19 @@ object GameSaveManager {
     }
 
     /**
-     * Clears the whole file, not only these keys, so hasSave returns false afterwards.
+     * Removes only these six keys, so hasSave returns false afterwards and the theme chosen in
+     * Settings, kept in the same file, stays.
      */
     fun clearSave(context: Context) {
         context
             .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
             .edit()
-            .clear()
+            .remove(KEY_BOARD)
+            .remove(KEY_ORIGINAL)
+            .remove(KEY_SOLUTION)
+            .remove(KEY_DIFFICULTY)
+            .remove(KEY_TIMER)
+            .remove(KEY_MISTAKES)
             .apply()
     }
 
